@@ -151,6 +151,7 @@ public class HenGioSMS extends
             groupChoice.append(groups[i], null);
         for (int i = kindStart[0]; i < kindStart[1]; i++)
             kindChoice.append(kinds[i], null);
+        symbolItem.setText(symbols[0]);
         formGroup = new Form("Goi bieu tuong vui:",
                 new Item[] { groupChoice });
         formGroup.addCommand(chon);
@@ -300,7 +301,7 @@ public class HenGioSMS extends
         listSaved.deleteAll();
         savedItems = dRS.rsR();
         try {
-            for (int i = 1; i <= savedItems.length; i++)
+            for (int i = 0; i < savedItems.length; i++)
                 listSaved.append(savedItems[i], null);
         } catch (Exception e) {
             System.err.println("HenGio nhap:" + e.toString());
@@ -441,13 +442,13 @@ public class HenGioSMS extends
         	// uses a fresh thread.
         	Thread thread = new Thread(this);
             if (v == send) { 
-                thread.start();
                 alert.setString("Tin nhan se duoc gui vao luc: "
                         + dateField.getDate());
                 // The confirmation stays until dismissed, because the send itself may be hours
                 // away.
                 alert.setTimeout(Alert.FOREVER);
-                midletDisplay.getDisplay(this).setCurrent(alert);
+                midletDisplay.getDisplay(this).setCurrent(alert, formTime);
+                thread.start();
             } else if (v == back)
                 midletDisplay.getDisplay(this).setCurrent(textMsg);
         }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the phone's Wireless Messaging API (JSR 120), which no registry serves: only what
+ * class C uses. A message that a MessageConnection sends.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+}
