@@ -83,6 +83,10 @@ public abstract class Phone {
         return choice;
     }
 
+    static Date in(long ms) {
+        return new Date(System.currentTimeMillis() + ms);
+    }
+
     /** From the phone-number box: number, Tiep, message, Tiep, time, Gui tin; gives the time form. */
     static Form send(String number, String text, Date when) throws InterruptedException {
         phoneBox.setString(number);

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Date;
-
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -10,15 +8,11 @@ import org.junit.Test;
 
 public class SavedTest extends Phone {
 
-    static Date later() {
-        return new Date(System.currentTimeMillis() + 3600000);
-    }
-
     /** Sends, then opens "Xem cac tin da gui" once the list holds last; gives the list. */
     static ChoiceGroup sendAndList(String number, String text, String last)
             throws InterruptedException {
         home();
-        send(number, text, later());
+        send(number, text, in(3600000));
         command(h.xem);
         ChoiceGroup list = (ChoiceGroup) ((Form) current()).get(0);
         waitFor(() -> list.size() > 0 && last.equals(list.getString(list.size() - 1)));

@@ -19,10 +19,6 @@ public class SendTest extends Phone {
         System.setOut(new PrintStream(out, true));
     }
 
-    static Date in(long ms) {
-        return new Date(System.currentTimeMillis() + ms);
-    }
-
     @Test
     public void messageSentAtChosenTime() throws Exception {
         send("0901234567", "Chuc mung sinh nhat", in(1500));
