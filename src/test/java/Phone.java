@@ -75,12 +75,11 @@ public abstract class Phone {
         idle();
     }
 
-    /** The choice group of the shown form, after picking index in it. */
-    static ChoiceGroup choose(int index) {
+    /** Picks index in the choice group of the shown form. */
+    static void choose(int index) {
         ChoiceGroup choice = (ChoiceGroup) ((Form) current()).get(0);
         choice.setSelectedIndex(index, true);
         h.itemStateChanged(choice);
-        return choice;
     }
 
     static Date in(long ms) {
