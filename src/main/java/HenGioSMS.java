@@ -314,8 +314,8 @@ public class HenGioSMS extends
      */
     public void run() {
         new Thread(this);
-        text = new String();
-        phone = new String();
+        String text = new String();
+        String phone = new String();
 
         // The text and phone number are read when the thread starts, so later edits do not change
         // this message.
@@ -330,7 +330,7 @@ public class HenGioSMS extends
 
         // A negative delay from bGio means the chosen time cannot be used. In that case nothing is
         // sent and the user goes back to the time form.
-        delayMs = bGio.bTru(dateField.getDate());
+        long delayMs = bGio.bTru(dateField.getDate());
 
         if (delayMs >= 0) {
             try {

@@ -25,7 +25,10 @@ public class SendTest extends Phone {
         assertSame(h.alert, current());
         assertTrue(h.alert.getString().startsWith("Tin nhan se duoc gui vao luc: "));
         assertFalse(out.toString().contains("Chuc mung sinh nhat"));
+        home();
+        send("0907654321", "Hen gap lai", in(2000));
         waitFor(() -> "Tin nhan gui thanh cong".equals(h.alert.getString()));
+        waitFor(() -> out.toString().contains("SMS to 0907654321: Hen gap lai\n"));
         assertTrue(out.toString().contains("SMS to 0901234567: Chuc mung sinh nhat\n"));
     }
 
