@@ -29,7 +29,7 @@ public class HenGioSMS extends
 
     D dRS;
 
-    A util;
+    TapTin util;
 
     private TextBox textMsg, textPhone;
 
@@ -141,7 +141,7 @@ public class HenGioSMS extends
         formView.addCommand(exit);
         formView.setItemStateListener(this);
         formView.setCommandListener(this);
-        util = new A();
+        util = new TapTin();
         e();
         groupChoice = new ChoiceGroup("Nhom ki tu: ",
                 Choice.EXCLUSIVE);
@@ -220,12 +220,12 @@ public class HenGioSMS extends
      * its body.
      */
     public void e() {
-        String content = A.b("/kitu.txt");
-        String[] k = util.a(content,
+        String content = TapTin.doc("/kitu.txt");
+        String[] k = util.cat(content,
                 "[nhom]");
         // Sizes kinds and symbols by the total "[kieu]" count over the whole file, so ii must
         // never exceed that count.
-        symbols = new String[util.b(content,
+        symbols = new String[util.dem(content,
                 "[kieu]")];
         kinds = new String[symbols.length];
         groupCount = k.length;
@@ -242,7 +242,7 @@ public class HenGioSMS extends
             // needs a line break.
             groups[jj] = k[jj].substring(0, iPos).trim();
 
-            String[] s1 = util.a(k[jj].substring(iPos + 1),
+            String[] s1 = util.cat(k[jj].substring(iPos + 1),
                     "[kieu]");
             kindStart[jj] = ii;
             for (int i = 0; i < s1.length; i++) {

@@ -34,8 +34,8 @@ public class SymbolTest extends Phone {
     @Test
     public void piecesAndCountAgree() {
         String text = "dau[k]mot[k][k]ba";
-        String[] pieces = h.util.a(text, "[k]");
+        String[] pieces = h.util.cat(text, "[k]");
         assertArrayEquals(new String[] { "mot", "", "ba" }, pieces);
-        assertEquals(pieces.length, h.util.b(text, "[k]"));
+        assertEquals(pieces.length, h.util.dem(text, "[k]"));
     }
 }
