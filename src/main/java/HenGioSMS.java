@@ -25,7 +25,7 @@ public class HenGioSMS extends
 
     C cSend;
 
-    B bGio;
+    DemGio bGio;
 
     D dRS;
 
@@ -115,7 +115,7 @@ public class HenGioSMS extends
         textMsg.setCommandListener(this);
         textPhone.setCommandListener(this);
 
-        bGio = new B();
+        bGio = new DemGio();
 
         dateField = new DateField("Thoi gian gui tin la:", DateField.DATE_TIME);
         dateField.getDate();
@@ -330,7 +330,7 @@ public class HenGioSMS extends
 
         // A negative delay from bGio means the chosen time cannot be used. In that case nothing is
         // sent and the user goes back to the time form.
-        long delayMs = bGio.bTru(dateField.getDate());
+        long delayMs = bGio.conLai(dateField.getDate());
 
         if (delayMs >= 0) {
             try {

@@ -3,12 +3,12 @@ import java.util.Date;
 /**
  * Tinh thoi gian cho truoc khi gui tin.
  */
-public class B {
+public class DemGio {
 
     /**
      * So mili giay tu bay gio den when; am khi when la null (chua chon gio) hoac da qua.
      */
-    public long bTru(Date when) {
+    public long conLai(Date when) {
         if (when == null)
             return -1;
         return when.getTime() - System.currentTimeMillis();
