@@ -23,7 +23,7 @@ public class HenGioSMS extends
 
     Display midletDisplay;
 
-    C cSend;
+    GuiTin cSend;
 
     DemGio bGio;
 
@@ -337,8 +337,8 @@ public class HenGioSMS extends
                 // Blocks only this worker thread; each Send press starts its own thread, so
                 // several messages can wait at once.
                 Thread.sleep(delayMs);
-                cSend = new C();
-                if (cSend.a(phone, text)) {
+                cSend = new GuiTin();
+                if (cSend.gui(phone, text)) {
                     alert.setString("Tin nhan gui thanh cong");
                     midletDisplay.getDisplay(this).setCurrent(alert,
                             textPhone);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's Wireless Messaging API (JSR 120), which no registry serves: only what
- * class C uses. A message that a MessageConnection sends.
+ * class GuiTin uses. A message that a MessageConnection sends.
  */
 package javax.wireless.messaging;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's Wireless Messaging API (JSR 120), which no registry serves: only what
- * class C uses. The connection that Connector.open("sms://<number>") gives.
+ * class GuiTin uses. The connection that Connector.open("sms://<number>") gives.
  */
 package javax.wireless.messaging;
 

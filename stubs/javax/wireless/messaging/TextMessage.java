@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone's Wireless Messaging API (JSR 120), which no registry serves: only what
- * class C uses. A message whose payload is text.
+ * class GuiTin uses. A message whose payload is text.
  */
 package javax.wireless.messaging;
 

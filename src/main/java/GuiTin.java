@@ -5,12 +5,12 @@ import javax.wireless.messaging.TextMessage;
 /**
  * Gui mot tin nhan SMS qua Wireless Messaging API (JSR 120).
  */
-public class C {
+public class GuiTin {
 
     /**
      * Gui text toi so phone; true khi da gui, false khi co loi (ca so khong hop le).
      */
-    public boolean a(String phone, String text) {
+    public boolean gui(String phone, String text) {
         MessageConnection conn = null;
         try {
             conn = (MessageConnection) Connector.open("sms://" + phone);
@@ -20,7 +20,7 @@ public class C {
             conn.send(msg);
             return true;
         } catch (Exception e) {
-            System.out.println("C gui tin loi: " + e);
+            System.out.println("GuiTin loi: " + e);
             return false;
         } finally {
             try {
