@@ -27,7 +27,7 @@ public class HenGioSMS extends
 
     DemGio bGio;
 
-    D dRS;
+    KhoTin dRS;
 
     TapTin util;
 
@@ -170,7 +170,7 @@ public class HenGioSMS extends
         formSymbol.addCommand(back);
         formSymbol.setItemStateListener(this);
         formSymbol.setCommandListener(this);
-        dRS = new D();
+        dRS = new KhoTin();
 
         /***********
          * true: lam viec binh thuong (co luu tin) false: khong luu
@@ -290,7 +290,7 @@ public class HenGioSMS extends
     public void r() {
         if (lastSaved != listSaved.getSelectedIndex())
             lastSaved = listSaved.getSelectedIndex();
-        dRS.se(listSaved.getString(lastSaved), sentItem);
+        dRS.xem(listSaved.getString(lastSaved), sentItem);
     }
 
     /**

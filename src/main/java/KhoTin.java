@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
  * Luu cac tin da gui trong RecordStore; moi ban ghi giu nhan (label) va noi dung (body). Khi kho
  * dang dong thi cac ham khong lam gi.
  */
-public class D {
+public class KhoTin {
 
     private RecordStore rs = null;
 
@@ -19,7 +19,7 @@ public class D {
         try {
             rs = RecordStore.openRecordStore("HenGioSMS", true);
         } catch (Exception e) {
-            System.out.println("D mo loi: " + e);
+            System.out.println("KhoTin mo loi: " + e);
         }
     }
 
@@ -29,7 +29,7 @@ public class D {
             if (rs != null)
                 rs.closeRecordStore();
         } catch (Exception e) {
-            System.out.println("D dong loi: " + e);
+            System.out.println("KhoTin dong loi: " + e);
         }
         rs = null;
     }
@@ -46,7 +46,7 @@ public class D {
             byte[] b = bo.toByteArray();
             rs.addRecord(b, 0, b.length);
         } catch (Exception e) {
-            System.out.println("D ghi loi: " + e);
+            System.out.println("KhoTin ghi loi: " + e);
         }
     }
 
@@ -60,13 +60,13 @@ public class D {
                 labels[i] = doc(i + 1).readUTF();
             return labels;
         } catch (Exception e) {
-            System.out.println("D doc loi: " + e);
+            System.out.println("KhoTin doc loi: " + e);
             return new String[0];
         }
     }
 
     /** Dat noi dung cua ban ghi dau tien co nhan label vao item. */
-    public void se(String label, StringItem item) {
+    public void xem(String label, StringItem item) {
         if (rs == null)
             return;
         try {
@@ -78,7 +78,7 @@ public class D {
                 }
             }
         } catch (Exception e) {
-            System.out.println("D xem loi: " + e);
+            System.out.println("KhoTin xem loi: " + e);
         }
     }
 
