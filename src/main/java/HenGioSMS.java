@@ -109,7 +109,7 @@ public class HenGioSMS extends
         textPhone.addCommand(exit);
 
         /*
-         * Binh thuong se xuat hien form textMsg dau tien nhung do o F da
+         * Binh thuong se xuat hien form textMsg dau tien nhung do o ManHinhChao da
          * thuc hien dong lenh setcurrent ben form textPhone roi.
          */
         textMsg.setCommandListener(this);
@@ -195,7 +195,7 @@ public class HenGioSMS extends
     public void startApp() throws MIDletStateChangeException {
         midletDisplay = Display.getDisplay(this);
 
-        F lf = new F(this, textPhone);
+        ManHinhChao lf = new ManHinhChao(this, textPhone);
         midletDisplay.setCurrent(lf);
     }
 
