@@ -142,7 +142,7 @@ public class HenGioSMS extends
         formView.setItemStateListener(this);
         formView.setCommandListener(this);
         util = new TapTin();
-        e();
+        docKiTu();
         groupChoice = new ChoiceGroup("Nhom ki tu: ",
                 Choice.EXCLUSIVE);
         kindChoice = new ChoiceGroup("Kieu ki tu: ",
@@ -219,7 +219,7 @@ public class HenGioSMS extends
      * matching symbols per "[kieu]" section. Each section's first line is its name and the rest is
      * its body.
      */
-    public void e() {
+    public void docKiTu() {
         String content = TapTin.doc("/kitu.txt");
         String[] k = util.cat(content,
                 "[nhom]");
@@ -260,7 +260,7 @@ public class HenGioSMS extends
      * Keeps kindChoice and symbolItem in step with the current group and kind selection. lastGroup
      * and lastKind hold the previous indices so only the list that changed is handled.
      */
-    public void i() {
+    public void capNhatKiTu() {
         if (lastGroup != groupChoice.getSelectedIndex()) {
             lastGroup = groupChoice.getSelectedIndex();
             int iGroup = groupChoice.getSelectedIndex();
@@ -287,7 +287,7 @@ public class HenGioSMS extends
      * Shows the body of the record selected in listSaved; the list label is passed to dRS as the
      * key.
      */
-    public void r() {
+    public void xemTin() {
         if (lastSaved != listSaved.getSelectedIndex())
             lastSaved = listSaved.getSelectedIndex();
         dRS.xem(listSaved.getString(lastSaved), sentItem);
@@ -364,9 +364,9 @@ public class HenGioSMS extends
      */
     public void itemStateChanged(Item item) {
         if (item == groupChoice || item == kindChoice)
-            i();
+            capNhatKiTu();
         else if (item == listSaved)
-            r();
+            xemTin();
         else if (item == saveChoice)
             switch (saveChoice.getSelectedIndex()) {
             // Choosing "Luu tin" reopens the store through dRS and turns saving on again for later
