@@ -8,7 +8,6 @@ import javax.microedition.lcdui.DateField;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemStateListener;
 import javax.microedition.lcdui.StringItem;
@@ -42,8 +41,6 @@ public class HenGioSMS extends
 
     private StringItem sentItem, symbolItem;
 
-    private String text, oText, phone;
-
     private String[] symbols, kinds, groups;
 
     private int groupCount, lastGroup, lastKind, lastSaved;
@@ -53,12 +50,6 @@ public class HenGioSMS extends
     boolean saveOn;
 
     private String[] savedItems = null;
-
-    private String[] items = null;
-
-    private long delayMs;
-
-    Image img = null;
 
     Alert alert = new Alert(null, null, null, AlertType.INFO);
 
@@ -118,7 +109,6 @@ public class HenGioSMS extends
         bGio = new DemGio();
 
         dateField = new DateField("Thoi gian gui tin la:", DateField.DATE_TIME);
-        dateField.getDate();
         formTime = new Form(" Hen gio:");
         formTime.append(dateField);
         formTime.addCommand(send);
@@ -313,14 +303,10 @@ public class HenGioSMS extends
      * sends and reports the result.
      */
     public void run() {
-        new Thread(this);
-        String text = new String();
-        String phone = new String();
-
         // The text and phone number are read when the thread starts, so later edits do not change
         // this message.
-        text = textMsg.getString();
-        phone = textPhone.getString();
+        String text = textMsg.getString();
+        String phone = textPhone.getString();
 
         if (saveOn) {
             dRS.rsW("Gui toi so: " + phone, "Noi dung:\n" + text);
